@@ -1,0 +1,5 @@
+package net.pellelio.android.network
+
+data class RefreshTokenCodeRequest (
+    val refresh_token: String?
+)
