@@ -20,10 +20,10 @@ class MessagingService : FirebaseMessagingService() {
             // Empty or missing values are ignored so a message never clears a stored base URL;
             // url1 and url2 update independently.
             if (url1 != null && url1 != "") {
-                userPrefs.setBaseUrl1(url1)
+                userPrefs.baseUrl1 = url1
             }
             if (url2 != null && url2 != "") {
-                userPrefs.setBaseUrl2(url2)
+                userPrefs.baseUrl2 = url2
             }
         } catch (e: Exception) {
             AppLogger.instance.logException("MessagingService onMessageReceived Exception: \n", e)
@@ -34,7 +34,7 @@ class MessagingService : FirebaseMessagingService() {
         try {
             AppLogger.instance.logDebug("MessagingService onNewToken firebaseToken: \n $token")
             val userPrefs = UserPrefs(this)
-            userPrefs.setFirebaseToken(token)
+            userPrefs.firebaseToken = token
             val firebaseMessaging = FirebaseMessaging.getInstance()
             // Every new token subscribes to the "PelleLio" topic.
             firebaseMessaging.subscribeToTopic("PelleLio")

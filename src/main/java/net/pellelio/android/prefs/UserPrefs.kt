@@ -16,7 +16,7 @@ data class UserPrefs(private val context: Context) {
     val secondaryKey = "SECONDARY_KEY_PLACEHOLDER"
 
     val lastConnected: String?
-        get() = PrefUtils.getStringPref(context, "lastConnected", "") as String
+        get() = PrefUtils.getStringPref(context, "LASTHOST", "") as String
 
     // Stored as a JSON array of package names
     var whiteListApps: ArrayList<String>?

@@ -111,10 +111,11 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
     private fun checkFirebaseToken() {
         Executors.newFixedThreadPool(1).execute {
             try {
-                AppLogger.instance.logDebug("user.firebaseToken = ${user.getFirebaseToken()}")
+                AppLogger.instance.logDebug("user.firebaseToken = ${user.firebaseToken}")
                 // With no Firebase token yet, this waits for the view model to report one;
                 // checkToken runs only when that value becomes true.
-                if (user.getFirebaseToken() != "") checkToken() else {
+                // LiveData takes observers on the main thread only.
+                if (user.firebaseToken != "") checkToken() else runOnUiThread {
                     startViewModel?.isExistFirebaseToken?.observe(this@StartActivity, Observer { b ->
                         AppLogger.instance.logDebug("startViewModel?.isExistFirebaseToken?.observe = $b")
                         if (b == true) checkToken()
@@ -128,7 +129,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
 
     private fun checkRoot(): Boolean {
         try {
-            if (Security.instance.isRooted() || NetworkSettings.instance.isEmulator()) {
+            if (Security.instance.isRooted() || NetworkSettings.instance.isEmulator) {
                 AppLogger.instance.showToast("Tampered devices are not supported.")
                 finish()
                 return true
@@ -141,7 +142,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
 
     private fun checkStatus() {
         try {
-            val pin = user.getPin()
+            val pin = user.pin
             // A stored PIN of -1 counts as no PIN.
             if (pin != null && pin != -1L) {
                 replace(R.string.userInfo, UserInfoFragment())
@@ -156,7 +157,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
             try {
                 // A fresh token is fetched only when either stored token is empty; if fetching
                 // fails the update check is skipped and changeState is never reached from here.
-                if (user.getAccessToken() == "" || user.getRefreshToken() == "") {
+                if (user.accessToken == "" || user.refreshToken == "") {
                     if (!BackgroundServices.ensureValidToken(this@StartActivity, user)) {
                         runOnUiThread {
                             AppLogger.instance.showToast(SystemInfo.instance.getStringResource(R.string.get_token_false))
@@ -176,10 +177,10 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
             try {
                 // A 401 or 420 answer gets exactly one retry, and only if the token refresh
                 // succeeds; otherwise the first response is kept and handled below.
-                var response = WebServices.callGetAPPSettings(user, this@StartActivity, GetAPPSettingsRequest(user.getConfigKey(), user.getSecondaryKey()))
+                var response = WebServices.callGetAPPSettings(user, this@StartActivity, GetAPPSettingsRequest(user.configKey, user.secondaryKey))
                 if (response != null && (response.code() == 401 || response.code() == 420)) {
                     if (BackgroundServices.ensureValidToken(this@StartActivity, user)) {
-                        response = WebServices.callGetAPPSettings(user, this@StartActivity, GetAPPSettingsRequest(user.getConfigKey(), user.getSecondaryKey()))
+                        response = WebServices.callGetAPPSettings(user, this@StartActivity, GetAPPSettingsRequest(user.configKey, user.secondaryKey))
                     }
                 }
                 if (response != null) {
@@ -240,7 +241,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
 
     private fun handleLoginResponse(response: LoginResponse) {
         try {
-            val lastConnected = user.getLastConnected()
+            val lastConnected = user.lastConnected
             val servers = response.servers
             // The last server is added only when the list already holds it.
             if (lastConnected != null && servers.contains(lastConnected)) {
@@ -248,11 +249,11 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
             }
             ProfileManager.addAll(servers)
 
-            putPref(this, "success", true)
-            user.setTimeRemaining(response.time_remaining)
-            user.setDataRemaining(response.data_remaining)
-            user.setTimeIsUnlimited(response.time_is_unlimited)
-            user.setDataIsUnlimited(response.data_is_unlimited)
+            putPref("success", true)
+            user.timeRemaining = response.time_remaining
+            user.dataRemaining = response.data_remaining
+            user.timeIsUnlimited = response.time_is_unlimited
+            user.dataIsUnlimited = response.data_is_unlimited
             // These package names are always appended to whatever whitelist the server returns
             // before it is stored.
             val whiteList = response.white_list_apps.apply {
@@ -260,7 +261,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
                 add("org.zwanoo.android.speedtest")
                 add("org.zwanoo.android.speedtest.gworld")
             }
-            user.setWhiteListApps(whiteList)
+            user.whiteListApps = whiteList
             // Connecting starts only after the servers and limits from this response are stored.
             connect()
         } catch (e: Exception) {
@@ -286,7 +287,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
             // or any request uses them.
             RetrofitUtil.initialBaseUrl(user)
             startController = StartController(this, user)
-            val pin = user.getPin()
+            val pin = user.pin
             if (pin != null && pin != -1L) {
                 input_pin.setText(pin.toString())
             }
@@ -337,7 +338,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
     override fun onLocationChanged(location: Location?) {
         try {
             AppLogger.instance.logDebug("onLocationChanged location = $location")
-            user.setLocation("$location")
+            user.location = "$location"
         } catch (e: Exception) {
             AppLogger.instance.logException("StartActivity onLocationChanged Exception: \n", e)
         }
@@ -418,7 +419,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
                     pulsator.stop()
                     // A PIN that does not parse as a Long throws here and lands in the catch
                     // below, so no PIN is stored and no login starts.
-                    user.setPin(input_pin.text.toString().toLong())
+                    user.pin = input_pin.text.toString().toLong()
                     login()
                 } else {
                     AppLogger.instance.showToast(SystemInfo.instance.getStringResource(R.string.gps_off))
@@ -467,7 +468,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
                         showToast("Please enter your PIN")
                         return@setOnEditorActionListener false
                     }
-                    user.setPin(input_pin.text.toString().toLong())
+                    user.pin = input_pin.text.toString().toLong()
                     replace(R.string.userInfo, UserInfoFragment())
                     DeviceInfo.instance.hideKeyboard(this)
                     true
@@ -504,7 +505,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
             if (!NetworkSettings.instance.ensureNetworkConnected(this))
                 return
             // A missing access or refresh token makes the controller fetch one before logging in.
-            if (user.getAccessToken() == "" || user.getRefreshToken() == "")
+            if (user.accessToken == "" || user.refreshToken == "")
                 startController.getTokenAndLogin()
             else
                 startController.login()

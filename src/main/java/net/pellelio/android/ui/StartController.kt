@@ -3,7 +3,7 @@ package net.pellelio.android.ui
 import android.app.Activity
 import net.pellelio.android.R
 import net.pellelio.android.auth.BackgroundServices
-import net.pellelio.android.data.getStartViewModel
+import net.pellelio.android.data.startViewModel
 import net.pellelio.android.network.LoginRequest
 import net.pellelio.android.network.LoginResponse
 import net.pellelio.android.network.WebServices
@@ -93,7 +93,7 @@ class StartController(val activity: Activity, val user : UserPrefs) {
                 activity.runOnUiThread {
                     if (loginResponse != null) {
                         // here we are sure that we are working with ui thread
-                        getStartViewModel()?.handleLoginResponse(loginResponse)
+                        startViewModel?.handleLoginResponse(loginResponse)
                     } else {
                         // message is always set on this branch, because loginResponse stays null
                         // only when the else above ran.

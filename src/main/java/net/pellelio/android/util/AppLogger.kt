@@ -10,6 +10,9 @@ import net.pellelio.android.prefs.UserPrefs
  * User interface and Exception logger
  */
 object AppLogger {
+    val instance: AppLogger
+        get() = this
+
 
     private var TAG = "Arex"
 

@@ -15,6 +15,9 @@ import java.util.Collections
  * Device info getter
  */
 object DeviceInfo {
+    val instance: DeviceInfo
+        get() = this
+
 
     /**
      * Capitalises the first letter after each whitespace run and leaves other characters

@@ -13,6 +13,9 @@ import net.pellelio.android.dialogs.InternetOfflineDialog
  * Helpers for network connectivity, emulator detection and network related system settings
  */
 object NetworkSettings {
+    val instance: NetworkSettings
+        get() = this
+
 
     /**
      * Is the app running on an emulator?

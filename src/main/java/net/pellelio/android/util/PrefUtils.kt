@@ -85,3 +85,15 @@ fun Context.putPref(key: String, value: Any): Boolean {
 fun Context.getBooleanPref(key: String, defaultValue: Boolean): Boolean {
     return PreferenceStore(this).getBoolean(key, defaultValue)
 }
+
+/**
+ * The same helpers in the form PrefUtils.x(context, ...).
+ */
+object PrefUtils {
+    fun getStringPref(context: Context, key: String, defaultValue: String) = context.getStringPref(key, defaultValue)
+    fun getLongPref(context: Context, key: String, defaultValue: Long) = context.getLongPref(key, defaultValue)
+    fun getBooleanPref(context: Context, key: String, defaultValue: Boolean) = context.getBooleanPref(key, defaultValue)
+    fun putPref(context: Context, key: String, value: Any) {
+        context.putPref(key, value)
+    }
+}

@@ -11,6 +11,9 @@ import android.telephony.TelephonyManager
 import net.pellelio.android.App
 
 object SystemInfo {
+    val instance: SystemInfo
+        get() = this
+
 
     fun getStringResource(id: Int): String {
         return App.context.resources.getString(id)

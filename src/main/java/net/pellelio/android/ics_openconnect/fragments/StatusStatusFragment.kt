@@ -24,7 +24,7 @@ import net.pellelio.android.ics_openconnect.core.OpenVpnService
 import net.pellelio.android.ics_openconnect.core.ProfileManager
 import net.pellelio.android.ics_openconnect.core.VPNConnector
 import net.pellelio.android.ui.StatusInterface
-import net.pellelio.android.util.logException
+import net.pellelio.android.util.AppLogger.logException
 import net.pellelio.android.util.putPref
 
 class StatusStatusFragment : Fragment(), StatusInterface.StatusFragment {
@@ -63,7 +63,7 @@ class StatusStatusFragment : Fragment(), StatusInterface.StatusFragment {
                 if (context != null) {
                     val profile = service.profile
                     val url: String = ProfileManager.getUrl(profile.uuidString)
-                    putPref(context, "LASTHOST", url)
+                    context.putPref("LASTHOST", url)
                 }
 
                 // The VibrationEffect API exists from Android O on; older releases use the

@@ -1,0 +1,5 @@
+package android.databinding;
+
+/** Stand-in for the data-binding runtime's component interface. */
+public interface DataBindingComponent {
+}
