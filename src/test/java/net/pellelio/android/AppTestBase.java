@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import net.pellelio.android.data.ListenersKt;
 import net.pellelio.android.firebase.MessagingService;
 import net.pellelio.android.prefs.UserPrefs;
 import net.pellelio.android.ui.StartActivity;
@@ -42,6 +43,8 @@ public abstract class AppTestBase {
         server = new BackendServer(new File("stubs/backend-data.json"), 0);
         app = RuntimeEnvironment.getApplication();
         user = new UserPrefs(app);
+        // The runtime of a phone sets this; the crash reports read it.
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         pushMessage(server.getBaseUrl(), server.getBaseUrl());
     }
 
@@ -69,13 +72,28 @@ public abstract class AppTestBase {
     }
 
     /** Starts StartActivity with both permissions granted and GPS on, and hands the push token over. */
-    protected StartActivity startApp() {
+    protected StartActivity launch() {
         grantPermissionsAndGps(true);
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        // Start-up waits for the push token; it comes once the wait is set up.
+        waitFor(() -> ListenersKt.getStartViewModel().isExistFirebaseToken().hasObservers());
         newPushToken("push-token-1");
-        StartActivity activity = controller.get();
+        return controller.get();
+    }
+
+    /** launch(), then waits for the start screen. */
+    protected StartActivity startApp() {
+        StartActivity activity = launch();
         waitFor(() -> activity.findViewById(R.id.inStartBody).getVisibility() == android.view.View.VISIBLE);
         return activity;
+    }
+
+    protected static String text(android.app.Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String latestToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds, while the app's worker threads go on. */

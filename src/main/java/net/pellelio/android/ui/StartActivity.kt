@@ -114,8 +114,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
                 AppLogger.instance.logDebug("user.firebaseToken = ${user.firebaseToken}")
                 // With no Firebase token yet, this waits for the view model to report one;
                 // checkToken runs only when that value becomes true.
-                // LiveData takes observers on the main thread only.
-                if (user.firebaseToken != "") checkToken() else runOnUiThread {
+                if (user.firebaseToken != "") checkToken() else {
                     startViewModel?.isExistFirebaseToken?.observe(this@StartActivity, Observer { b ->
                         AppLogger.instance.logDebug("startViewModel?.isExistFirebaseToken?.observe = $b")
                         if (b == true) checkToken()
