@@ -25,7 +25,6 @@ import net.pellelio.android.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
 
@@ -71,14 +70,18 @@ public abstract class AppTestBase {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
     }
 
-    /** Starts StartActivity with both permissions granted and GPS on, and hands the push token over. */
-    protected StartActivity launch() {
+    /** Starts StartActivity with both permissions granted and GPS on. */
+    protected StartActivity open() {
         grantPermissionsAndGps(true);
-        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
-        // Start-up waits for the push token; it comes once the wait is set up.
+        return Robolectric.buildActivity(StartActivity.class).setup().get();
+    }
+
+    /** open(), then hands the push token over once start-up waits for it. */
+    protected StartActivity launch() {
+        StartActivity activity = open();
         waitFor(() -> ListenersKt.getStartViewModel().isExistFirebaseToken().hasObservers());
         newPushToken("push-token-1");
-        return controller.get();
+        return activity;
     }
 
     /** launch(), then waits for the start screen. */
@@ -96,11 +99,15 @@ public abstract class AppTestBase {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, while the app's worker threads go on. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {
