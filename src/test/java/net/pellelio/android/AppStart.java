@@ -45,5 +45,7 @@ public class AppStart extends AppTestBase {
         assertEquals("version: 1.0", ((TextView) activity.findViewById(R.id.tvAppVersion)).getText().toString());
         assertNotEquals("", user.getAccessToken());
         assertEquals("PL", user.getPrefix());
+        // The server's settings name this version: no update dialog.
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }
