@@ -3,7 +3,6 @@ package net.pellelio.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import java.util.Arrays;
 
 import net.pellelio.android.api.GrantPermissionsActivity;
 import net.pellelio.android.auth.BackgroundServices;
-import net.pellelio.android.ics_openconnect.VpnProfile;
 import net.pellelio.android.ics_openconnect.core.ProfileManager;
 import net.pellelio.android.network.GetServersListRequest;
 import net.pellelio.android.network.WebServices;

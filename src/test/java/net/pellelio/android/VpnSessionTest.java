@@ -90,6 +90,8 @@ public class VpnSessionTest extends AppTestBase {
         disconnect(activity);
         connect(activity);
         assertEquals("us8.gateway.example", user.getLastConnected());
+        // The second session's rate counts from its own start, not from the first session's total.
+        waitFor(() -> text(activity, R.id.tx).equals("64 B/s, 64 B total"));
     }
 
     @Test

@@ -43,7 +43,11 @@ abstract class VPNConnector(private val context: Context, private val isActivity
     private fun update() {
         val current = service ?: return
         val stats = current.stats
-        if (stats != null && stats !== newStats) {
+        if (stats == null) {
+            // A new session has not reported yet: its counts start again from zero.
+            newStats = Stats()
+            statsValid = false
+        } else if (stats !== newStats) {
             oldStats = newStats
             newStats = stats
             deltaStats = Stats(newStats.txBytes - oldStats.txBytes, newStats.rxBytes - oldStats.rxBytes)
