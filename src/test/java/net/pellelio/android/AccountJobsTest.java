@@ -19,7 +19,9 @@ import java.util.Arrays;
 import net.pellelio.android.api.GrantPermissionsActivity;
 import net.pellelio.android.auth.BackgroundServices;
 import net.pellelio.android.ics_openconnect.core.ProfileManager;
+import net.pellelio.android.util.PrefUtilsKt;
 import net.pellelio.android.network.GetServersListRequest;
+import net.pellelio.android.network.RetrofitUtil;
 import net.pellelio.android.network.WebServices;
 import net.pellelio.android.ui.StartActivity;
 import net.pellelio.android.ui.UserInfoFragment;
@@ -99,10 +101,11 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void startUpWithNoServerToastsGetTokenFalse() {
+    public void startUpWithNoServerToastsGetTokenFalseAndShowsTheStartScreen() {
         pushMessage(DOWN, DOWN);
-        launch();
+        StartActivity activity = launch();
         waitFor(() -> app.getString(R.string.get_token_false).equals(latestToast()));
+        waitFor(() -> activity.findViewById(R.id.inStartBody).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -153,6 +156,16 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void loginKeepsTheLastServerWhenTheServerListLacksIt() {
+        PrefUtilsKt.putPref(app, "LASTHOST", "fr1.gateway.example");
+        StartActivity activity = startApp();
+        ((EditText) activity.findViewById(R.id.input_pin)).setText("123456");
+        activity.findViewById(R.id.connect).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(3, ProfileManager.INSTANCE.getProfiles().size());
+    }
+
+    @Test
     public void loginWithAnUnknownPinToastsTheServersMessage() {
         StartActivity activity = startApp();
         ((EditText) activity.findViewById(R.id.input_pin)).setText("999999");
@@ -172,23 +185,30 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void pushMessageReplacesBaseUrlsButIgnoresEmptyValues() {
+    public void pushMessageReplacesBaseUrlsButIgnoresEmptyValuesAndTheDefaultsAreHttps() {
         pushMessage("http://127.0.0.1:2/", "");
         assertEquals("http://127.0.0.1:2/", user.getBaseUrl1());
         assertEquals(server.getBaseUrl(), user.getBaseUrl2());
         newPushToken("push-token-2");
         assertEquals("push-token-2", user.getFirebaseToken());
         assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").get(0).msg.contains("PelleLio"));
+
+        user.setBaseUrl1("");
+        user.setBaseUrl2("");
+        RetrofitUtil.Companion.initialBaseUrl(user);
+        assertTrue(user.getBaseUrl1().startsWith("https://") && user.getBaseUrl2().startsWith("https://"));
     }
 
     @Test
-    public void serverListAndLogoutReachTheServer() {
+    public void serverListAndLogoutReachTheServer() throws Exception {
         assertTrue(BackgroundServices.INSTANCE.ensureValidToken(app, user));
         GetServersListRequest request = new GetServersListRequest(user.getAccessToken());
         assertEquals(Arrays.asList("us8.gateway.example", "de2.gateway.example"),
                 WebServices.Companion.calGetServersList(user, app, request).body().getServers());
         user.setPin(123456L);
         BackgroundServices.INSTANCE.logout(app, user);
-        assertEquals(401, WebServices.Companion.calGetServersList(user, app, request).code());
+        retrofit2.Response<?> rejected = WebServices.Companion.calGetServersList(user, app, request);
+        assertEquals(401, rejected.code());
+        assertEquals("{\"status\":false}", rejected.errorBody().string());
     }
 }

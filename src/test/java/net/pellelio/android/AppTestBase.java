@@ -36,6 +36,7 @@ public abstract class AppTestBase {
     protected BackendServer server;
     protected Application app;
     protected UserPrefs user;
+    protected org.robolectric.android.controller.ActivityController<StartActivity> controller;
 
     @Before
     public void startServer() {
@@ -73,7 +74,8 @@ public abstract class AppTestBase {
     /** Starts StartActivity with both permissions granted and GPS on. */
     protected StartActivity open() {
         grantPermissionsAndGps(true);
-        return Robolectric.buildActivity(StartActivity.class).setup().get();
+        controller = Robolectric.buildActivity(StartActivity.class).setup();
+        return controller.get();
     }
 
     /** open(), then hands the push token over once start-up waits for it. */

@@ -142,7 +142,7 @@ public class DevicePartsTest extends AppTestBase {
     }
 
     @Test
-    public void gpsSwitchIsTrackedAndEachFixIsStored() {
+    public void gpsSwitchIsTrackedEachFixIsStoredAndUpdatesStopAtDestroy() {
         StartActivity activity = startApp();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.85);
@@ -156,6 +156,8 @@ public class DevicePartsTest extends AppTestBase {
         idle();
         activity.findViewById(R.id.connect).performClick();
         assertEquals("Please enter your PIN", latestToast());
+        controller.destroy();
+        assertEquals(0, shadowOf(locationManager()).getLocationUpdateListeners().size());
     }
 
     @Test

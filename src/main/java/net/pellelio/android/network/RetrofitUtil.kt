@@ -105,9 +105,9 @@ class RetrofitUtil() {
         }
         fun initialBaseUrl(user: UserPrefs){
             if (user.baseUrl1 == null || user.baseUrl1 == "")
-                user.baseUrl1 = "http://primary.example/"
+                user.baseUrl1 = "https://primary.example/"
             if (user.baseUrl2 == null || user.baseUrl2 == "")
-                user.baseUrl2 = "http://203.0.113.10/"
+                user.baseUrl2 = "https://203.0.113.10/"
         }
     }
 }

@@ -255,7 +255,7 @@ class WebServices {
                         .build()
                     // Response.error rejects a raw response whose code is 2xx. A 201–299 reply
                     // would throw here and end as null.
-                    Response.error(responseEnc.raw().body, rawResponse)
+                    Response.error(responseEnc.errorBody()!!, rawResponse)
                 }
             } catch (e: Exception) {
                 AppLogger.instance.logException("WebServices getAPPSettings Exception = \n", e)
@@ -308,7 +308,7 @@ class WebServices {
                         .build()
                     // A 2xx code other than 200 makes Response.error throw, which ends in null
                     // below.
-                    Response.error(responseEnc.raw().body, rawResponse)
+                    Response.error(responseEnc.errorBody()!!, rawResponse)
                 }
             } catch (e: Exception) {
                 AppLogger.instance.logException("WebServices getAuthorizationCode Exception = \n", e)
@@ -356,7 +356,7 @@ class WebServices {
                         )
                         .build()
                     // A rebuilt error keeps the code and message, not the original headers.
-                    Response.error(responseEnc.raw().body, rawResponse)
+                    Response.error(responseEnc.errorBody()!!, rawResponse)
                 }
             } catch (e: Exception) {
                 AppLogger.instance.logException("WebServices getServersList Exception = \n", e)
@@ -403,7 +403,7 @@ class WebServices {
                             Request.Builder().url(responseEnc.raw().request.url).build()
                         )
                         .build()
-                    Response.error(responseEnc.raw().body, rawResponse)
+                    Response.error(responseEnc.errorBody()!!, rawResponse)
                 }
             } catch (e: Exception) {
                 AppLogger.instance.logException("WebServices getTokenCode Exception = \n", e)
@@ -450,7 +450,7 @@ class WebServices {
                         )
                         .build()
                     // A 2xx code other than 200 makes Response.error throw, which ends in null.
-                    Response.error(responseEnc.raw().body, rawResponse)
+                    Response.error(responseEnc.errorBody()!!, rawResponse)
                 }
             } catch (e: Exception) {
                 AppLogger.instance.logException("WebServices getStatus Exception = \n", e)
@@ -500,7 +500,7 @@ class WebServices {
                         .build()
                     // A rebuilt error keeps the code and message, so callers can tell a rejection
                     // from a null.
-                    Response.error(responseEnc.raw().body, rawResponse)
+                    Response.error(responseEnc.errorBody()!!, rawResponse)
                 }
             } catch (e: Exception) {
                 AppLogger.instance.logException("WebServices loginProcess Exception = \n", e)
@@ -546,7 +546,7 @@ class WebServices {
                             Request.Builder().url(responseEnc.raw().request.url).build()
                         )
                         .build()
-                    Response.error(responseEnc.raw().body, rawResponse)
+                    Response.error(responseEnc.errorBody()!!, rawResponse)
                 }
             } catch (e: Exception) {
                 AppLogger.instance.logException("WebServices logoutProcess Exception = \n", e)
@@ -593,7 +593,7 @@ class WebServices {
                         )
                         .build()
                     // A 2xx code other than 200 makes Response.error throw, which ends in null.
-                    Response.error(responseEnc.raw().body, rawResponse)
+                    Response.error(responseEnc.errorBody()!!, rawResponse)
                 }
             } catch (e: Exception) {
                 AppLogger.instance.logException("WebServices refreshTokenCode Exception = \n", e)

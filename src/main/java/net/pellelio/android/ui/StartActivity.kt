@@ -109,12 +109,13 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
     }
 
     private fun checkFirebaseToken() {
-        Executors.newFixedThreadPool(1).execute {
+        Executors.newFixedThreadPool(1).apply { execute {
             try {
                 AppLogger.instance.logDebug("user.firebaseToken = ${user.firebaseToken}")
                 // With no Firebase token yet, this waits for the view model to report one;
-                // checkToken runs only when that value becomes true.
-                if (user.firebaseToken != "") checkToken() else {
+                // checkToken runs only when that value becomes true. LiveData is observed on the
+                // UI thread.
+                if (user.firebaseToken != "") checkToken() else runOnUiThread {
                     startViewModel?.isExistFirebaseToken?.observe(this@StartActivity, Observer { b ->
                         AppLogger.instance.logDebug("startViewModel?.isExistFirebaseToken?.observe = $b")
                         if (b == true) checkToken()
@@ -123,7 +124,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
             } catch (e: Exception) {
                 AppLogger.instance.logException("StartActivity checkFirebaseToken Exception: \n", e)
             }
-        }
+        } }.shutdown()
     }
 
     private fun checkRoot(): Boolean {
@@ -152,15 +153,16 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
     }
 
     internal fun checkToken() {
-        Executors.newFixedThreadPool(1).execute {
+        Executors.newFixedThreadPool(1).apply { execute {
             try {
                 // A fresh token is fetched only when either stored token is empty; if fetching
-                // fails the update check is skipped and changeState is never reached from here.
+                // fails the update check is skipped and the start screen is shown at once.
                 if (user.accessToken == "" || user.refreshToken == "") {
                     if (!BackgroundServices.ensureValidToken(this@StartActivity, user)) {
                         runOnUiThread {
                             AppLogger.instance.showToast(SystemInfo.instance.getStringResource(R.string.get_token_false))
                         }
+                        changeState()
                         return@execute
                     }
                 }
@@ -168,11 +170,11 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
             } catch (e: Exception) {
                 AppLogger.instance.logException("StartActivity checkToken Exception: \n", e)
             }
-        }
+        } }.shutdown()
     }
 
     private fun checkUpdate() {
-        Executors.newFixedThreadPool(1).execute {
+        Executors.newFixedThreadPool(1).apply { execute {
             try {
                 // A 401 or 420 answer gets exactly one retry, and only if the token refresh
                 // succeeds; otherwise the first response is kept and handled below.
@@ -205,7 +207,7 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
             // This runs after every outcome (success, error response, exception), so the splash is
             // always replaced by the start screen once the update check ends.
             changeState()
-        }
+        } }.shutdown()
     }
 
     /**
@@ -242,8 +244,8 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
         try {
             val lastConnected = user.lastConnected
             val servers = response.servers
-            // The last server is added only when the list already holds it.
-            if (lastConnected != null && servers.contains(lastConnected)) {
+            // The last server, if any, is added when the list does not hold it yet.
+            if (!lastConnected.isNullOrEmpty() && !servers.contains(lastConnected)) {
                 servers.add(lastConnected)
             }
             ProfileManager.addAll(servers)
@@ -318,12 +320,14 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
     }
 
     /**
-     * Stops the animation and releases the VPN connector before the activity is destroyed.
+     * Stops the animation and the location updates and releases the VPN connector before the
+     * activity is destroyed.
      */
     override fun onDestroy() {
-        // The animation stops and the connector is released before the activity itself is torn
-        // down.
+        // The animation and the location updates stop and the connector is released before the
+        // activity itself is torn down.
         pulsator.stop()
+        (getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(this)
         mConn?.stopActiveDialog()
         mConn?.unbind()
         super.onDestroy()
@@ -525,8 +529,8 @@ class StartActivity: AppCompatActivity(), LocationListener, StatusInterface {
             val fragmentTransaction = fragmentManager.beginTransaction()
             // The tag is the string of the resource id, so later lookups must use getString with
             // the same resource.
-            fragmentTransaction.replace(R.id.content, mFragment, this@StartActivity.getString(tag))
             fragmentTransaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out)
+            fragmentTransaction.replace(R.id.content, mFragment, this@StartActivity.getString(tag))
             fragmentTransaction.commit()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -20,14 +20,14 @@ import java.util.concurrent.Executors
  */
 class StartController(val activity: Activity, val user : UserPrefs) {
     fun getTokenAndLogin() {
-        Executors.newFixedThreadPool(1).execute {
+        Executors.newFixedThreadPool(1).apply { execute {
             try {
                 BackgroundServices.ensureValidToken(activity, user)
                 login()
             } catch (e: Exception) {
                 AppLogger.instance.logException("StartController getTokenAndLogin Exception: \n", e)
             }
-        }
+        } }.shutdown()
     }
 
     /**
@@ -35,7 +35,7 @@ class StartController(val activity: Activity, val user : UserPrefs) {
      * retry.
      */
     fun login() {
-        Executors.newFixedThreadPool(1).execute {
+        Executors.newFixedThreadPool(1).apply { execute {
             try {
                 val nonce : String = DeviceInfo.instance.getIpAddress(true)
                 val userKeys = user.prefix + user.pin
@@ -105,6 +105,6 @@ class StartController(val activity: Activity, val user : UserPrefs) {
                 AppLogger.instance.logException("StartController login Exception: \n", e)
             }
 
-        }
+        } }.shutdown()
     }
 }

@@ -47,7 +47,7 @@ class UserInfoFragment : Fragment() {
     {
         // Same retry rule as StartController.login: one token refresh and one repeat call on 401
         // or 420.
-        Executors.newFixedThreadPool(1).execute {
+        Executors.newFixedThreadPool(1).apply { execute {
             try {
                 val userPrefs = UserPrefs(activity!!)
                 val userKeys = userPrefs.prefix + userPrefs.pin
@@ -98,7 +98,7 @@ class UserInfoFragment : Fragment() {
                 AppLogger.instance.logException("UserInfoFragment getStatus Exception: \n", e)
             }
 
-        }
+        } }.shutdown()
     }
 
     /**
