@@ -1,12 +1,9 @@
 package net.pellelio.android.ics_openconnect.core
 
 /**
- * Fragment texts cached between screens; emptied when the app starts.
+ * Fragment texts cached between screens; the app starts it with nothing cached, and no screen
+ * caches any yet.
  */
 object FragCache {
-    private val cache = HashMap<String, String>()
-
-    fun init() {
-        cache.clear()
-    }
+    fun init() {}
 }
