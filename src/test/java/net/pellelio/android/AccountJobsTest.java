@@ -142,8 +142,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void loginStoresServersLimitsAndWhiteListAndStartsTheVpnPermissionStep() {
         StartActivity activity = startApp();
-        ((EditText) activity.findViewById(R.id.input_pin)).setText("123456");
-        activity.findViewById(R.id.connect).performClick();
+        connectWithPin(activity, "123456");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GrantPermissionsActivity.class.getName(), intent.getComponent().getClassName());
@@ -159,8 +158,7 @@ public class AccountJobsTest extends AppTestBase {
     public void loginKeepsTheLastServerWhenTheServerListLacksIt() {
         PrefUtilsKt.putPref(app, "LASTHOST", "fr1.gateway.example");
         StartActivity activity = startApp();
-        ((EditText) activity.findViewById(R.id.input_pin)).setText("123456");
-        activity.findViewById(R.id.connect).performClick();
+        connectWithPin(activity, "123456");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(3, ProfileManager.INSTANCE.getProfiles().size());
     }
@@ -168,8 +166,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void loginWithAnUnknownPinToastsTheServersMessage() {
         StartActivity activity = startApp();
-        ((EditText) activity.findViewById(R.id.input_pin)).setText("999999");
-        activity.findViewById(R.id.connect).performClick();
+        connectWithPin(activity, "999999");
         waitFor(() -> "Unknown PIN".equals(latestToast()));
         assertEquals(-1L, (long) user.getTimeRemaining());
     }
@@ -178,8 +175,7 @@ public class AccountJobsTest extends AppTestBase {
     public void loginWithGpsOffToastsAndStoresNothing() {
         StartActivity activity = startApp();
         activity.onProviderDisabled("gps");
-        ((EditText) activity.findViewById(R.id.input_pin)).setText("123456");
-        activity.findViewById(R.id.connect).performClick();
+        connectWithPin(activity, "123456");
         assertEquals(app.getString(R.string.gps_off), latestToast());
         assertEquals(-1L, (long) user.getPin());
     }

@@ -93,6 +93,12 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Types the PIN and clicks connect, as the user logs in. */
+    protected static void connectWithPin(StartActivity activity, String pin) {
+        ((android.widget.EditText) activity.findViewById(R.id.input_pin)).setText(pin);
+        activity.findViewById(R.id.connect).performClick();
+    }
+
     protected static String text(android.app.Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }

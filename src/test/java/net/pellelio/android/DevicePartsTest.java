@@ -18,7 +18,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
-import android.widget.EditText;
 
 import net.pellelio.android.dialogs.UpdateDialog;
 import net.pellelio.android.ui.StartActivity;
@@ -92,8 +91,7 @@ public class DevicePartsTest extends AppTestBase {
         dialog.findViewById(R.id.btnMobileData).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("DataUsageSummaryActivity"));
 
-        ((EditText) activity.findViewById(R.id.input_pin)).setText("123456");
-        activity.findViewById(R.id.connect).performClick();
+        connectWithPin(activity, "123456");
         idle();
         Dialog loginDialog = ShadowDialog.getLatestDialog();
         loginDialog.findViewById(R.id.btnWifi).performClick();

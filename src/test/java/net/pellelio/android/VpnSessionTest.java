@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
-import android.widget.EditText;
 
 import net.pellelio.android.api.GrantPermissionsActivity;
 import net.pellelio.android.ics_openconnect.core.OpenVpnService;
@@ -44,8 +43,7 @@ public class VpnSessionTest extends AppTestBase {
     /** Clicks connect with a PIN, accepts the VPN permission and delivers the started service intent. */
     private void connect(StartActivity activity) {
         shadowOf(app).clearNextStartedActivities();
-        ((EditText) activity.findViewById(R.id.input_pin)).setText("123456");
-        activity.findViewById(R.id.connect).performClick();
+        connectWithPin(activity, "123456");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         shadowOf(app).clearStartedServices();
         GrantPermissionsActivity grant = Robolectric.buildActivity(GrantPermissionsActivity.class,
