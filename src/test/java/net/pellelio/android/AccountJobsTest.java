@@ -200,10 +200,10 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(BackgroundServices.INSTANCE.ensureValidToken(app, user));
         GetServersListRequest request = new GetServersListRequest(user.getAccessToken());
         assertEquals(Arrays.asList("us8.gateway.example", "de2.gateway.example"),
-                WebServices.Companion.calGetServersList(user, app, request).body().getServers());
+                WebServices.Companion.callGetServersList(user, app, request).body().getServers());
         user.setPin(123456L);
         BackgroundServices.INSTANCE.logout(app, user);
-        retrofit2.Response<?> rejected = WebServices.Companion.calGetServersList(user, app, request);
+        retrofit2.Response<?> rejected = WebServices.Companion.callGetServersList(user, app, request);
         assertEquals(401, rejected.code());
         assertEquals("{\"status\":false}", rejected.errorBody().string());
     }

@@ -72,7 +72,7 @@ class WebServices {
         }
 
         // 获取服务器列表
-        fun calGetServersList(
+        fun callGetServersList(
             user: UserPrefs,
             context: Context,
             request: GetServersListRequest
@@ -88,7 +88,7 @@ class WebServices {
                 }
                 response
             } catch (e: Exception) {
-                AppLogger.instance.logException("WebServices calGetServersList Exception = \n", e)
+                AppLogger.instance.logException("WebServices callGetServersList Exception = \n", e)
                 null
             }
         }
@@ -173,7 +173,7 @@ class WebServices {
                 }
                 response
             } catch (e: Exception) {
-                AppLogger.instance.logException("WebServices calLogoutProcess Exception = \n", e)
+                AppLogger.instance.logException("WebServices callLogoutProcess Exception = \n", e)
                 null
             }
         }
