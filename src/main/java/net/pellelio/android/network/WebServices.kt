@@ -237,10 +237,8 @@ class WebServices {
                         decryptedResponse,
                         GetAPPSettingsResponse::class.java
                     )
-                    Response.success(responseEnc.code(), decRes)
-                    Response.success(decRes, responseEnc.headers())
-                    // Only this last value is returned. It keeps the server's code and headers,
-                    // and its errorBody is null.
+                    // The success keeps the server's code and headers, and its errorBody is
+                    // null.
                     Response.success(decRes, responseEnc.raw()) // returns null errorBody
                 } else {
                     // For non-200 codes, a minimal raw response is rebuilt. It carries the code,
@@ -292,8 +290,6 @@ class WebServices {
                         decryptedResponse,
                         GetAuthorizationCodeResponse::class.java
                     )
-                    Response.success(responseEnc.code(), decRes)
-                    Response.success(decRes, responseEnc.headers())
                     // The returned success wraps the server's raw response, and its errorBody is
                     // null.
                     Response.success(decRes, responseEnc.raw()) // returns null errorBody
@@ -342,9 +338,7 @@ class WebServices {
                         decryptedResponse,
                         GetServersListResponse::class.java
                     )
-                    Response.success(responseEnc.code(), decRes)
-                    Response.success(decRes, responseEnc.headers())
-                    // Only this last value is returned, and its errorBody is null.
+                    // The success wraps the server's raw response, and its errorBody is null.
                     Response.success(decRes, responseEnc.raw()) // returns null errorBody
                 } else {
                     val rawResponse = okhttp3.Response.Builder()
@@ -390,9 +384,7 @@ class WebServices {
                         decryptedResponse,
                         GetTokenCodeResponse::class.java
                     )
-                    Response.success(responseEnc.code(), decRes)
-                    Response.success(decRes, responseEnc.headers())
-                    // Only this last value is returned, and its errorBody is null.
+                    // The success wraps the server's raw response, and its errorBody is null.
                     Response.success(decRes, responseEnc.raw()) // returns null errorBody
                 } else {
                     val rawResponse = okhttp3.Response.Builder()
@@ -436,9 +428,7 @@ class WebServices {
                         decryptedResponse,
                         GetStatusResponse::class.java
                     )
-                    Response.success(responseEnc.code(), decRes)
-                    Response.success(decRes, responseEnc.headers())
-                    // Only this last value is returned, and its errorBody is null.
+                    // The success wraps the server's raw response, and its errorBody is null.
                     Response.success(decRes, responseEnc.raw()) // returns null errorBody
                 } else {
                     val rawResponse = okhttp3.Response.Builder()
@@ -485,9 +475,7 @@ class WebServices {
                         decryptedResponse,
                         LoginResponse::class.java
                     )
-                    Response.success(responseEnc.code(), decRes)
-                    Response.success(decRes, responseEnc.headers())
-                    // Only this last value is returned, and its errorBody is null.
+                    // The success wraps the server's raw response, and its errorBody is null.
                     Response.success(decRes, responseEnc.raw()) // returns null errorBody
                 } else {
                     val rawResponse = okhttp3.Response.Builder()
@@ -533,9 +521,7 @@ class WebServices {
                         decryptedResponse,
                         LogoutResponse::class.java
                     )
-                    Response.success(responseEnc.code(), decRes)
-                    Response.success(decRes, responseEnc.headers())
-                    // Only this last value is returned, and its errorBody is null.
+                    // The success wraps the server's raw response, and its errorBody is null.
                     Response.success(decRes, responseEnc.raw()) // returns null errorBody
                 } else {
                     val rawResponse = okhttp3.Response.Builder()
@@ -579,9 +565,7 @@ class WebServices {
                         decryptedResponse,
                         RefreshTokenCodeResponse::class.java
                     )
-                    Response.success(responseEnc.code(), decRes)
-                    Response.success(decRes, responseEnc.headers())
-                    // Only this last value is returned, and its errorBody is null.
+                    // The success wraps the server's raw response, and its errorBody is null.
                     Response.success(decRes, responseEnc.raw()) // returns null errorBody
                 } else {
                     val rawResponse = okhttp3.Response.Builder()
