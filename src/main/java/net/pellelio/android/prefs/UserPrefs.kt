@@ -16,14 +16,14 @@ data class UserPrefs(private val context: Context) {
     val secondaryKey = "SECONDARY_KEY_PLACEHOLDER"
 
     val lastConnected: String?
-        get() = PrefUtils.getStringPref(context, "LASTHOST", "") as String
+        get() = PrefUtils.getStringPref(context, "LASTHOST", "")
 
     // Stored as a JSON array of package names
     var whiteListApps: ArrayList<String>?
         get() {
             // A missing key reads as an empty string, which Gson turns into null rather than an
             // empty list.
-            return Gson().fromJson<ArrayList<String>>(PrefUtils.getStringPref(context, "whiteListApps", "") as String, StringListToken().type)
+            return Gson().fromJson<ArrayList<String>>(PrefUtils.getStringPref(context, "whiteListApps", ""), StringListToken().type)
         }
         set(value) = PrefUtils.putPref(context, "whiteListApps", Gson().toJson(value))
 
@@ -31,19 +31,19 @@ data class UserPrefs(private val context: Context) {
      * Assigning null throws NullPointerException in every setter, and nothing is stored.
      */
     var accessToken: String?
-        get() = PrefUtils.getStringPref(context, "accessToken", "") as String
+        get() = PrefUtils.getStringPref(context, "accessToken", "")
         set(value) = PrefUtils.putPref(context, "accessToken", value!!)
 
     var refreshToken: String?
-        get() = PrefUtils.getStringPref(context, "refreshToken", "") as String
+        get() = PrefUtils.getStringPref(context, "refreshToken", "")
         set(value) = PrefUtils.putPref(context, "refreshToken", value!!)
 
     var authorizationCode: String?
-        get() = PrefUtils.getStringPref(context, "authorizationCode", "") as String
+        get() = PrefUtils.getStringPref(context, "authorizationCode", "")
         set(value) = PrefUtils.putPref(context, "authorizationCode", value!!)
 
     var firebaseToken: String?
-        get() = PrefUtils.getStringPref(context, "firebaseToken", "") as String
+        get() = PrefUtils.getStringPref(context, "firebaseToken", "")
         set(value) = PrefUtils.putPref(context, "firebaseToken", value!!)
 
     /**
@@ -66,15 +66,15 @@ data class UserPrefs(private val context: Context) {
         set(value) = PrefUtils.putPref(context, "timeIsUnlimited", value!!)
 
     var baseUrl1: String?
-        get() = PrefUtils.getStringPref(context, "base_url1", "") as String
+        get() = PrefUtils.getStringPref(context, "base_url1", "")
         set(value) = PrefUtils.putPref(context, "base_url1", value!!)
 
     var baseUrl2: String?
-        get() = PrefUtils.getStringPref(context, "base_url2", "") as String
+        get() = PrefUtils.getStringPref(context, "base_url2", "")
         set(value) = PrefUtils.putPref(context, "base_url2", value!!)
 
     var prefix: String?
-        get() = PrefUtils.getStringPref(context, "prefix", "") as String
+        get() = PrefUtils.getStringPref(context, "prefix", "")
         set(value) = PrefUtils.putPref(context, "prefix", value!!)
 
     var pin: Long?
@@ -82,7 +82,7 @@ data class UserPrefs(private val context: Context) {
         set(value) = PrefUtils.putPref(context, "pin", value!!)
 
     var location: String?
-        get() = PrefUtils.getStringPref(context, "location", "") as String
+        get() = PrefUtils.getStringPref(context, "location", "")
         set(value) = PrefUtils.putPref(context, "location", value!!)
 
     /**

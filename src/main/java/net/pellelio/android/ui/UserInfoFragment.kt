@@ -182,7 +182,7 @@ class UserInfoFragment : Fragment() {
                     )
                     // Sizes go through humanReadableByteCount with false, the same formatter used
                     // for the VPN traffic figures.
-                    info_view.findViewById<TextView>(Ids.totalDataValue).text = "${OpenVpnService.humanReadableByteCount(response.total_data, false)}"
+                    info_view.findViewById<TextView>(Ids.totalDataValue).text = OpenVpnService.humanReadableByteCount(response.total_data, false)
                     info_view.findViewById<TextView>(Ids.dataRemaining).text = "Remaining : ${OpenVpnService.humanReadableByteCount(response.data_remaining, false)}"
                     info_view.findViewById<TextView>(Ids.dataUsed).text = "Used : ${OpenVpnService.humanReadableByteCount(response.data_used, false)}"
                     info_view.findViewById<TextView>(Ids.dataPercent).text = "${response.data_remaining_percentage}%"
@@ -196,7 +196,7 @@ class UserInfoFragment : Fragment() {
             // Both bars animate from 0 to the target over 1500 ms.
             timeProgress.duration = 1500
             dataProgress.duration = 1500
-            info_view!!.findViewById<ProgressBar>(Ids.timeProgress).startAnimation(timeProgress)
+            info_view.findViewById<ProgressBar>(Ids.timeProgress).startAnimation(timeProgress)
             info_view.findViewById<ProgressBar>(Ids.dataProgress).startAnimation(dataProgress)
         } catch (e: Exception) {
             AppLogger.instance.logException("UserInfoFragment setDataAndTime Exception: \n", e)

@@ -150,9 +150,9 @@ class StatusStatusFragment : Fragment(), StatusInterface.StatusFragment {
 
         mView = inflater.inflate(R.layout.status, container, false)
 
-        sheetBehavior = android.support.design.widget.BottomSheetBehavior.from(mView!!.findViewById<ConstraintLayout>(R.id.bottom_sheet))
+        sheetBehavior = BottomSheetBehavior.from(mView!!.findViewById<ConstraintLayout>(R.id.bottom_sheet))
 
-        mView!!.findViewById<android.view.View>(R.id.detail).setOnClickListener(object:View.OnClickListener{
+        mView!!.findViewById<View>(R.id.detail).setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 if(sheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED)
                 {
