@@ -59,8 +59,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // Null for any id except 0, the only entry.
-    String tmpVal = BrIdLookup.brIdNames.get(localId);
-    return tmpVal;
+    return BrIdLookup.brIdNames.get(localId);
   }
 
   @Override

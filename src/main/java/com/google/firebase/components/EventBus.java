@@ -107,9 +107,8 @@ class EventBus implements Publisher, Subscriber {
         Queue<Event<?>> events;
         synchronized (this) {
             if (this.pendingEvents != null) {
-                Queue<Event<?>> queue = this.pendingEvents;
+                events = this.pendingEvents;
                 this.pendingEvents = null;
-                events = queue;
             } else {
                 events = null;
             }

@@ -91,17 +91,16 @@ class RetrofitUtil() {
                 .retryOnConnectionFailure(true)
                 .build()
 
-            val gson2 = GsonBuilder()
+            val gson = GsonBuilder()
                 .setLenient()
                 .create()
 
-            val retro2 = Retrofit.Builder()
+            return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create(gson2))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build()
-            return retro2
         }
         fun initialBaseUrl(user: UserPrefs){
             if (user.baseUrl1 == null || user.baseUrl1 == "")

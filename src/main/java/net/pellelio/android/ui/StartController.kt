@@ -43,8 +43,7 @@ class StartController(val activity: Activity, val user : UserPrefs) {
                 // is sent.
                 val nextPin = user.pin!! + 1
 
-                var temp_response: Response<LoginResponse>?
-                temp_response = WebServices.callLoginProcess(user, activity, LoginRequest(
+                var response: Response<LoginResponse>? = WebServices.callLoginProcess(user, activity, LoginRequest(
                     user.accessToken!!,
                     nonce,
                     userKeys,
@@ -52,12 +51,12 @@ class StartController(val activity: Activity, val user : UserPrefs) {
                 ))
                 // Only 401 and 420 trigger the refresh; any other failure code goes straight to
                 // the toast with the response message.
-                if ((temp_response != null && temp_response.code() == 401) || (temp_response != null && temp_response.code() == 420)) {
+                if ((response != null && response.code() == 401) || (response != null && response.code() == 420)) {
                     // token was rejected: refresh it and retry once
                     if (BackgroundServices.ensureValidToken(activity, user)) {
                         // The retry reuses the same nonce, keys and next pin, and only the access
                         // token is read again after the refresh.
-                        temp_response = WebServices.callLoginProcess(user, activity, LoginRequest(
+                        response = WebServices.callLoginProcess(user, activity, LoginRequest(
                             user.accessToken!!,
                             nonce,
                             userKeys,
@@ -71,7 +70,7 @@ class StartController(val activity: Activity, val user : UserPrefs) {
                 var loginResponse : LoginResponse? = null
                 var message : String? = null
 
-                if (temp_response == null) {
+                if (response == null) {
                     activity.runOnUiThread {
                         AppLogger.instance.showToast(
                             SystemInfo.instance.getStringResource(R.string.api_response_null)
@@ -83,10 +82,10 @@ class StartController(val activity: Activity, val user : UserPrefs) {
                 }
                 // A 200 with an empty body is treated as a failure and shows the HTTP message
                 // instead.
-                if (temp_response.code() == 200 && temp_response.body() != null) {
-                    loginResponse = temp_response.body()
+                if (response.code() == 200 && response.body() != null) {
+                    loginResponse = response.body()
                 } else {
-                    message = temp_response.message()
+                    message = response.message()
                 }
 
 

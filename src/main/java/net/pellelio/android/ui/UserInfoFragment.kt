@@ -54,8 +54,7 @@ class UserInfoFragment : Fragment() {
                 val nextPin = userPrefs.pin!! + 1
 
 
-                var response: Response<GetStatusResponse>? = null
-                var temp_response: Response<GetStatusResponse>? =
+                var response: Response<GetStatusResponse>? =
                     WebServices.callGetStatus(
                         userPrefs,
                         activity!!,
@@ -64,22 +63,20 @@ class UserInfoFragment : Fragment() {
 
 
 
-                if ((temp_response != null && temp_response.code() == 401) || (temp_response != null && temp_response.code() == 420)) {
+                if ((response != null && response.code() == 401) || (response != null && response.code() == 420)) {
                     // token was rejected: refresh it and retry once
                     if (BackgroundServices.ensureValidToken(
                             activity!!,
                             userPrefs
                         )
                     ) {
-                        temp_response = WebServices.callGetStatus(
+                        response = WebServices.callGetStatus(
                             userPrefs,
                             activity!!,
                             GetStatusRequest(userPrefs.accessToken!!, userKeys, nextPin)
                         )
                     }
                 }
-
-                response = temp_response
 
 
 
@@ -129,9 +126,8 @@ class UserInfoFragment : Fragment() {
      */
     private fun setDataAndTime(response : GetStatusResponse)
     {
-        var info_view: View?  = null
         try {
-            info_view = view
+            val info_view = view
             // Returns early when the view is gone, so animations never start on a detached
             // fragment.
             if (info_view == null) return

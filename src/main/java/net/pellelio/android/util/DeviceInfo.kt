@@ -84,8 +84,7 @@ object DeviceInfo {
                 for (i in mac) {
                     // Each byte becomes two hex digits plus a colon, e.g. bytes 0x0A,0xFF give
                     // "0A:FF:" before the trailing colon is removed.
-                    val mChar = String.format("%02X:", i)
-                    buf.append(mChar)
+                    buf.append(String.format("%02X:", i))
                 }
                 // An empty address yields an empty string, so the colon removal is guarded.
                 if (buf.isNotEmpty()) {

@@ -56,8 +56,7 @@ fun logMessage(message: String?, exception: Exception? = null, tag: String = "ap
  */
 fun Context.putPref(key: String, value: Any): Boolean {
     val prefStore = PreferenceStore(this)
-    val editor: SharedPreferences.Editor
-    editor = when (value) {
+    val editor: SharedPreferences.Editor = when (value) {
         is String -> {
             prefStore.edit().putString(key, value)
         }

@@ -34,8 +34,7 @@ object SystemInfo {
     fun getAppVersion(context: Context): String {
         // An unknown package name gives an empty version instead of an exception.
         return try {
-            val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-            version
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             ""
         }
