@@ -37,16 +37,16 @@ class StartController(val activity: Activity, val user : UserPrefs) {
     fun login() {
         Executors.newFixedThreadPool(1).apply { execute {
             try {
-                val nonce : String = DeviceInfo.instance.getIpAddress(true)
-                val userKeys = user.prefix + user.pin
+                val ipAddress : String = DeviceInfo.instance.getIpAddress(true)
+                val prefixedPin = user.prefix + user.pin
                 // Throws when pin is null; the exception is caught below and logged, so no request
                 // is sent.
                 val nextPin = user.pin!! + 1
 
                 var response: Response<LoginResponse>? = WebServices.callLoginProcess(user, activity, LoginRequest(
                     user.accessToken!!,
-                    nonce,
-                    userKeys,
+                    ipAddress,
+                    prefixedPin,
                     nextPin
                 ))
                 // Only 401 and 420 trigger the refresh; any other failure code goes straight to
@@ -54,12 +54,12 @@ class StartController(val activity: Activity, val user : UserPrefs) {
                 if ((response != null && response.code() == 401) || (response != null && response.code() == 420)) {
                     // token was rejected: refresh it and retry once
                     if (BackgroundServices.ensureValidToken(activity, user)) {
-                        // The retry reuses the same nonce, keys and next pin, and only the access
-                        // token is read again after the refresh.
+                        // The retry reuses the same IP address, prefixed pin and next pin, and only
+                        // the access token is read again after the refresh.
                         response = WebServices.callLoginProcess(user, activity, LoginRequest(
                             user.accessToken!!,
-                            nonce,
-                            userKeys,
+                            ipAddress,
+                            prefixedPin,
                             nextPin
                         ))
                     }

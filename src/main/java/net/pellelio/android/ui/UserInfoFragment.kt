@@ -50,7 +50,7 @@ class UserInfoFragment : Fragment() {
         Executors.newFixedThreadPool(1).apply { execute {
             try {
                 val userPrefs = UserPrefs(activity!!)
-                val userKeys = userPrefs.prefix + userPrefs.pin
+                val prefixedPin = userPrefs.prefix + userPrefs.pin
                 val nextPin = userPrefs.pin!! + 1
 
 
@@ -58,7 +58,7 @@ class UserInfoFragment : Fragment() {
                     WebServices.callGetStatus(
                         userPrefs,
                         activity!!,
-                        GetStatusRequest(userPrefs.accessToken!!, userKeys, nextPin)
+                        GetStatusRequest(userPrefs.accessToken!!, prefixedPin, nextPin)
                     )
 
 
@@ -73,7 +73,7 @@ class UserInfoFragment : Fragment() {
                         response = WebServices.callGetStatus(
                             userPrefs,
                             activity!!,
-                            GetStatusRequest(userPrefs.accessToken!!, userKeys, nextPin)
+                            GetStatusRequest(userPrefs.accessToken!!, prefixedPin, nextPin)
                         )
                     }
                 }

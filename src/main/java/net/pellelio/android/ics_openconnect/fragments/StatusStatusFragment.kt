@@ -173,9 +173,9 @@ class StatusStatusFragment : Fragment(), StatusInterface.StatusFragment {
             }
         })
 
-        // Mode 0 is MODE_PRIVATE. This must be set before any onUpdate reaches the connected
-        // branch, which dereferences it with !!.
-        vibratePref = activity!!.getSharedPreferences("VibratePref", 0)
+        // This must be set before any onUpdate reaches the connected branch, which dereferences
+        // it with !!.
+        vibratePref = activity!!.getSharedPreferences("VibratePref", Context.MODE_PRIVATE)
 
         return mView
     }
