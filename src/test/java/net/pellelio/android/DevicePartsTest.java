@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1's dialogs and checks, and jobs 11-13 and 15. */
+/** Start-up's dialogs and checks, the offline dialog, error reports, location and the data-binding mapper. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePartsTest extends AppTestBase {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 7: from the connect button through the VPN permission and the service to Connected and back. */
+/** A VPN session: from the connect button through the VPN permission and the service to Connected and back. */
 @RunWith(RobolectricTestRunner.class)
 public class VpnSessionTest extends AppTestBase {
     private ServiceController<OpenVpnService> service;

@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 
 import org.junit.Test;
 
-/** Job 14: the event bus holds events until drained, then delivers on each handler's executor. */
+/** The event bus holds events until drained, then delivers on each handler's executor. */
 public class EventBusTest {
     private final List<String> delivered = new ArrayList<>();
 

@@ -34,9 +34,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import stub.backend.BackendServer;
 
-/** Jobs 1-6 and 8-10 against the back-end stand-in. */
+/**
+ * Start-up, tokens, update check, PIN, user info, login, push messages, logout and the server
+ * list against the back-end stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends AppTestBase {
+public class AccountTest extends AppTestBase {
     private static final String DOWN = "http://127.0.0.1:1/";
 
     private void waitForUserInfo(StartActivity activity) {
