@@ -47,7 +47,7 @@ object AppLogger {
 
             // With no exception given, a new one is built from the message so a report is still
             // sent.
-            var exception: Exception = e ?: Exception(message)
+            val exception: Exception = e ?: Exception(message)
             if (e == null) {
                 Crashlytics.log(message)
             }

@@ -54,7 +54,7 @@ object SystemInfo {
                 if (ni != null) {
                     networkSubtype = ni.subtypeName
                 }
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
             }
             return networkSubtype
         }
