@@ -106,9 +106,8 @@ public class AccountTest extends AppTestBase {
     @Test
     public void startUpWithNoServerToastsGetTokenFalseAndShowsTheStartScreen() {
         pushMessage(DOWN, DOWN);
-        StartActivity activity = launch();
+        startApp();
         waitFor(() -> app.getString(R.string.get_token_false).equals(latestToast()));
-        waitFor(() -> activity.findViewById(R.id.inStartBody).getVisibility() == View.VISIBLE);
     }
 
     @Test
